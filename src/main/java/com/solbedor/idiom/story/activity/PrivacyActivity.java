@@ -1,0 +1,114 @@
+package com.solbedor.idiom.story.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solbedor.idiom.story.R;
+import com.solbedor.idiom.story.ViewIds;
+import com.solbedor.idiom.story.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.i_2;
+import h.m;
+import h.x.d.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Shows the bundled privacy policy or user agreement page, chosen by the "type" extra.
+ */
+public final class PrivacyActivity extends BaseActivity {
+
+    public static final Companion companion = new Companion(null);
+    private HashMap viewCache;
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        /**
+         * Null context is ignored silently; type 0 is privacy policy, 1 is user agreement.
+         */
+        public final void start(Context context, int type) {
+            if (context != null) {
+                org.jetbrains.anko.c.a.c(context, PrivacyActivity.class,
+                        new i_2[]{ m.a("type", Integer.valueOf(type)) });
+            }
+        }
+    }
+
+    public static final void start(Context context, int type) {
+        companion.start(context, type);
+    }
+
+    @Override
+    protected int getLayoutId() { return R.layout.activity_privacy; }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    protected void initData() {
+        ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
+                .p()
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it){
+                        finish();
+                    }
+                });
+        
+        int type = getIntent().getIntExtra("type", 0);
+        // Any other type leaves the title and page empty but still configures the WebView.
+        if (type == 0) {
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).u("隐私政策");
+            ((WebView)this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
+        } else if (type == 1) {
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).u("用户协议");
+            ((WebView)this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
+        }
+
+        WebView webView = (WebView)this.findCachedView(ViewIds.webView);
+        WebSettings settings = webView.getSettings();
+        // JavaScript must be on for the setCompany and textModify calls after page load.
+        settings.setJavaScriptEnabled(true);
+        webView = (WebView)this.findCachedView(ViewIds.webView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // Names are spliced into single-quoted JS literals, so a quote in either string
+                // resource breaks the script.
+                super.onPageFinished(view, url);
+                ((WebView)PrivacyActivity.this.findCachedView(ViewIds.webView))
+                        .evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')",
+                        CompanyJsCallback.instance);
+                ((WebView)PrivacyActivity.this.findCachedView(ViewIds.webView))
+                        .evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')",
+                        AppNameJsCallback.instance);
+            }
+        });
+    }
+
+    /**
+     * Memoises findViewById results per ID; a null lookup is cached too but retried on the next
+     * call since null reads as a miss.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = this.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+
+        return view;
+    }
+}
