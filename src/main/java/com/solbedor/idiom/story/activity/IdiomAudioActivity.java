@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.solbedor.idiom.story.R;
 import com.solbedor.idiom.story.ViewIds;
 import com.solbedor.idiom.story.adapter.IdiomSelectAdapter;
-import com.solbedor.idiom.story.common.BaseActivity;
+import com.solbedor.idiom.story.base.BaseActivity;
 import com.solbedor.idiom.story.entity.IdiomModel;
 import com.solbedor.idiom.story.loader.IdiomRepository;
 import com.solbedor.idiom.story.loader.MediaScanner;
@@ -158,7 +158,7 @@ public final class IdiomAudioActivity extends BaseActivity {
             if (currentDialog != null) {
                 recyclerView = (RecyclerView) currentDialog.findViewById(ViewIds.recycler_audio_list);
                 if (recyclerView != null) {
-                    recyclerView.n1(defItem);
+                    recyclerView.scrollToPosition(defItem);
                 }
             }
         }
@@ -276,7 +276,7 @@ public final class IdiomAudioActivity extends BaseActivity {
      */
     private final void loadIdiom() {
         QMUITopBarLayout topbar = (QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar);
-        topbar.u(this.currentModel.getTitle());
+        topbar.setTitle(this.currentModel.getTitle());
         TextView tv_pronounce = (TextView) this.findCachedViewById(ViewIds.tv_pronounce);
         tv_pronounce.setText(this.currentModel.getPronounce());
         TextView tv_title = (TextView) this.findCachedViewById(ViewIds.tv_title);
@@ -369,13 +369,13 @@ public final class IdiomAudioActivity extends BaseActivity {
             this.currentModel = model;
             this.preparePage();
             this.showInContainer((FrameLayout) this.findCachedViewById(ViewIds.fl_container));
-            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     IdiomAudioActivity.this.finish();
                 }
             });
-            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).r(R.mipmap.ic_audio_menu, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addRightImageButton(R.mipmap.ic_audio_menu, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     IdiomAudioActivity.this.showSelectDialog();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solbedor.idiom.story.R;
 import com.solbedor.idiom.story.ViewIds;
-import com.solbedor.idiom.story.common.BaseActivity;
+import com.solbedor.idiom.story.base.BaseActivity;
 import com.solbedor.idiom.story.entity.IdiomDetailsModel;
 import com.solbedor.idiom.story.entity.IdiomModel;
 import com.solbedor.idiom.story.loader.IdiomDatabase;
@@ -40,7 +40,7 @@ public final class IdiomDetailsActivity extends BaseActivity {
         if (model != null) {
             this.preparePage();
             this.showInContainer((FrameLayout) this.findCachedViewById(ViewIds.fl_container));
-            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     IdiomDetailsActivity.this.finish();

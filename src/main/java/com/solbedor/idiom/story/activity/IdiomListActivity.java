@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.solbedor.idiom.story.R;
 import com.solbedor.idiom.story.ViewIds;
 import com.solbedor.idiom.story.adapter.IdiomListAdapter;
-import com.solbedor.idiom.story.common.BaseActivity;
+import com.solbedor.idiom.story.base.BaseActivity;
 import com.solbedor.idiom.story.entity.IdiomModel;
 import com.solbedor.idiom.story.loader.IdiomRepository;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -40,7 +40,7 @@ public final class IdiomListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 IdiomListActivity.this.finish();

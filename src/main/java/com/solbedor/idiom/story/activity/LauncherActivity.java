@@ -25,15 +25,16 @@ import com.solbedor.idiom.story.common.AppConfig;
 import com.solbedor.idiom.story.common.AdManager;
 import com.solbedor.idiom.story.base.BaseActivity;
 import com.solbedor.idiom.story.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.p;
-import k.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Splash screen: fetches remote config, decides whether ads are off, then shows a splash ad or
@@ -215,14 +216,14 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         // Remote config lookup keyed by the package name; the response carries per-channel ad
         // switches and store IDs.
-        r post = p.n("api/queryConfigByKey");
-        post.q("key", "com.solbedor.idiom.story");
+        RxHttpFormParam post = RxHttp.postForm("api/queryConfigByKey");
+        post.add("key", "com.solbedor.idiom.story");
 
-        ((f_2) post.b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new g.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife<AdConfigModel>) post.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this)))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void f(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         // Only a 200 code with a non-null map applies the full config; otherwise
                         // adClosed follows closeAd alone.
                         if (model.getCode() == 200) {
@@ -280,7 +281,7 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                     }
 
                     @Override

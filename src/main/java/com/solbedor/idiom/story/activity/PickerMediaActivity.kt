@@ -15,8 +15,8 @@ import com.solbedor.idiom.story.entity.PickerMediaParameter
 import com.solbedor.idiom.story.loader.MediaScanner
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.c.a.d_2
-import f.c.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * Lets the user pick media of one type from local storage. The type is chosen by the
@@ -32,9 +32,9 @@ class PickerMediaActivity : BaseActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t("确定", R.id.top_bar_right_text).setOnClickListener { submitSelection() }
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener { submitSelection() }
 
         // When the extra is absent, a default PickerMediaParameter is used, so the fields used
         // below always have a value.
@@ -54,7 +54,7 @@ class PickerMediaActivity : BaseActivity() {
                 "音频"
             }
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择$title")
 
         val selected = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // An absent or empty "PickerMedia" list goes to the constructor without a preselection, so
@@ -69,7 +69,7 @@ class PickerMediaActivity : BaseActivity() {
                 // Images are counted with "张" and other media with "个". submitSelection uses the
                 // same rule.
                 val unit = if (pickerMediaParameter.type == 1) "张" else "个"
-                showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "最多" + pickerMediaParameter.max + unit + title)
+                showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "最多" + pickerMediaParameter.max + unit + title)
             }
         })
         // The grid has four items per row.
@@ -79,21 +79,21 @@ class PickerMediaActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).setHasFixedSize(true)
 
         /* 申请权限 */
-        val permissionRequest = j_2.m(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : d_2 {
-            override fun a(permissions: MutableList<String>, allGranted: Boolean) {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 // Media is loaded only when every requested permission is granted. Any denial
                 // shows the prompt in the empty view.
                 if (allGranted) loadMediaByType() else showPermissionPrompt()
             }
-            override fun b(permissions: MutableList<String>, never: Boolean) {
+            override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                 showPermissionPrompt()
             }
         })
 
-        afterInit()
-        attachContainer(findViewById<FrameLayout>(ViewIds.container))
+        preparePage()
+        showInContainer(findViewById<FrameLayout>(ViewIds.container))
     }
 
     private fun loadMediaByType() {
@@ -107,7 +107,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAllMedia() {
         MediaScanner.scanAudio(this, object : MediaScanner.ResultCallback {
             override fun onResult(list: java.util.ArrayList<MediaModel>) {
-                adapter.J(list)
+                adapter.setList(list)
                 // The empty view is updated only after the scan result has reached the adapter, so
                 // itemCount reflects the new list.
                 updateEmptyView()
@@ -119,7 +119,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaScanner.scanImages(this, object : MediaScanner.ResultCallback {
             override fun onResult(list: java.util.ArrayList<MediaModel>) {
-                adapter.J(list)
+                adapter.setList(list)
                 updateEmptyView()
             }
         })
@@ -128,7 +128,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaScanner.scanVideos(this, object : MediaScanner.ResultCallback {
             override fun onResult(list: java.util.ArrayList<MediaModel>) {
-                adapter.J(list)
+                adapter.setList(list)
                 updateEmptyView()
             }
         })
@@ -136,7 +136,7 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).visibility = View.VISIBLE
         } else {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false, "暂无$title", null, null, null)
@@ -145,14 +145,14 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun submitSelection() {
         if (adapter.getSelected().isEmpty()) {
-            showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择$title")
+            showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择$title")
             return
         }
         // This check runs only after the empty case has returned. With min 3 and 1 item selected,
         // the tip says the minimum is 3.
         if (adapter.getSelected().size < pickerMediaParameter.min) {
             val unit = if (pickerMediaParameter.type == 1) "张" else "个"
-            showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "最少${pickerMediaParameter.min}${unit}$title")
+            showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "最少${pickerMediaParameter.min}${unit}$title")
             return
         }
         val data = Intent()
@@ -167,7 +167,7 @@ class PickerMediaActivity : BaseActivity() {
         findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false,
             "未授予访问存储权限，无法访问本地$title！", "", "去授权", object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    j_2.l(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    XXPermissions.startPermissionActivity(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
                 }
             })
     }
@@ -178,7 +178,7 @@ class PickerMediaActivity : BaseActivity() {
      */
     override fun onResumeRefresh() {
         super.onResumeRefresh()
-        if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
             loadMediaByType()
         }

@@ -12,9 +12,11 @@ import com.solbedor.idiom.story.ViewIds;
 import com.solbedor.idiom.story.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
-import h.m;
-import h.x.d.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -29,7 +31,7 @@ public final class PrivacyActivity extends BaseActivity {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -38,8 +40,8 @@ public final class PrivacyActivity extends BaseActivity {
          */
         public final void start(Context context, int type) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, PrivacyActivity.class,
-                        new i_2[]{ m.a("type", Integer.valueOf(type)) });
+                AnkoInternals.internalStartActivity(context, PrivacyActivity.class,
+                        new Pair[]{ TuplesKt.to("type", Integer.valueOf(type)) });
             }
         }
     }
@@ -55,7 +57,7 @@ public final class PrivacyActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initData() {
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
-                .p()
+                .addLeftBackImageButton()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it){
@@ -66,10 +68,10 @@ public final class PrivacyActivity extends BaseActivity {
         int type = getIntent().getIntExtra("type", 0);
         // Any other type leaves the title and page empty but still configures the WebView.
         if (type == 0) {
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).u("隐私政策");
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("隐私政策");
             ((WebView)this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
         } else if (type == 1) {
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).u("用户协议");
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("用户协议");
             ((WebView)this.findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
         }
 

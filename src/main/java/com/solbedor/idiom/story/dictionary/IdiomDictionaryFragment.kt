@@ -19,7 +19,7 @@ import com.solbedor.idiom.story.loader.IdiomDatabase
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.d.a.o.g_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import kotlin.concurrent.thread
 
 /**
@@ -41,7 +41,7 @@ class IdiomDictionaryFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).u("词典")
+        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("词典")
 
         // Enter is acted on only on ACTION_DOWN, so one key press searches once. The listener
         // returns false, so the key still goes on to the EditText.
@@ -75,9 +75,9 @@ class IdiomDictionaryFragment : BaseFragment() {
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.btnLetters).setOnClickListener { showLetterDialog() }
 
         idiomAdapter = IdiomAdapter(ArrayList())
-        idiomAdapter?.O { _, _, position ->
+        idiomAdapter?.setOnItemClickListener { _, _, position ->
             pendingAction = 2
-            selectedIdiom = idiomAdapter?.w(position)
+            selectedIdiom = idiomAdapter?.getItem(position)
             search()
         }
         requireView().findViewById<RecyclerView>(ViewIds.recyclerTab2).layoutManager = GridLayoutManager(context, 2)
@@ -96,7 +96,7 @@ class IdiomDictionaryFragment : BaseFragment() {
             requireActivity().runOnUiThread {
                 hideLoading()
                 requireView().findViewById<TextView>(ViewIds.tvLetterCheck).text = word
-                idiomAdapter?.J(data)
+                idiomAdapter?.setList(data)
                 // selectedWord is cleared once its list is shown, so a later lazy load does not
                 // query that letter again.
                 selectedWord = null
@@ -110,11 +110,11 @@ class IdiomDictionaryFragment : BaseFragment() {
             letterDialog = Dialog(requireContext(), R.style.CustomDialog)
             letterDialog?.setContentView(R.layout.dialog_idiom_letter)
             val adapter = LetterAdapter().apply {
-                f(R.id.qtv_item)
-                L { _, _, position ->
+                addChildClickViewIds(R.id.qtv_item)
+                setOnItemChildClickListener { _, _, position ->
                     letterDialog?.dismiss()
                     pendingAction = 1
-                    selectedWord = (w(position) as String)
+                    selectedWord = (getItem(position) as String)
                     search()
                 }
             }
@@ -145,14 +145,14 @@ class IdiomDictionaryFragment : BaseFragment() {
                 3 -> {
                     if (!searchText.isNullOrEmpty()) {
                         // The keyboard is hidden before the loading overlay covers the screen.
-                        g_2.a(requireView().findViewById<EditText>(ViewIds.etContent))
+                        QMUIKeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(ViewIds.etContent))
                         showLoading("")
                         thread {
                             val data = IdiomDatabase.queryIdiomsByTitle(searchText)
                             Thread.sleep(1000)
                             requireActivity().runOnUiThread {
                                 hideLoading()
-                                idiomAdapter?.J(data)
+                                idiomAdapter?.setList(data)
                             }
                         }
                     }

@@ -5,9 +5,10 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.e_2;
-import k.f.b.b;
-import k.f.i.p;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
 
@@ -23,20 +24,20 @@ public class HttpInitializer {
         File cacheDir = new File(application.getExternalCacheDir(), "RxHttpCache");
         //设置Http请求/响应 的CookieJar管理器
         File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().cookieJar(new k.f.e.a(cookieDir));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().cookieJar(new CookieStore(cookieDir));
         //链接超时
         builder.connectTimeout(10, TimeUnit.SECONDS)
                 //读取超时
                 .readTimeout(10, TimeUnit.SECONDS)
                 //写入超时
                 .writeTimeout(10, TimeUnit.SECONDS);
-        p.m(builder.build());
-        p.p(isDebug, isDebug);
+        RxHttp.init(builder.build());
+        RxHttp.setDebug(isDebug, isDebug);
         //设置缓存
-        e_2.h(cacheDir, 100 * 1000, b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(cacheDir, 100 * 1000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
         if (isDebug) {
-            e_2.j("time");
+            RxHttpPlugins.setExcludeCacheKeys("time");
         }
     }
 
