@@ -7,6 +7,11 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.solbedor.idiom.story.common.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -49,5 +54,24 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Whether the dialog shows a text view with this text. */
+    public static boolean showsText(Dialog dialog, String text) {
+        return showsText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
