@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -58,7 +59,12 @@ public final class TestSupport {
 
     /** Whether the dialog shows a text view with this text. */
     public static boolean showsText(Dialog dialog, String text) {
-        return showsText(dialog.getWindow().getDecorView(), text);
+        return showsText(dialog.getWindow(), text);
+    }
+
+    /** Whether the window shows a text view with this text. */
+    public static boolean showsText(Window window, String text) {
+        return showsText(window.getDecorView(), text);
     }
 
     private static boolean showsText(View view, String text) {

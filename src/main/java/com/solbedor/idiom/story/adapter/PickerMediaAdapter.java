@@ -1,7 +1,6 @@
 package com.solbedor.idiom.story.adapter;
 
-import android.net.Uri;
-import android.widget.ImageView;
+import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 
@@ -10,7 +9,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solbedor.idiom.story.R;
 import com.solbedor.idiom.story.entity.MediaModel;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,9 +16,15 @@ import java.util.List;
  * 媒体选择的网格：点一项选中或取消，最多选 max 项
  */
 public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
+    //图片缩略图按 1/4 解码
+    private static final BitmapFactory.Options THUMBNAIL = new BitmapFactory.Options();
     private final int max;
     private final ArrayList<MediaModel> selected = new ArrayList<>();
     private OnOverMaxListener onOverMaxListener;
+
+    static {
+        THUMBNAIL.inSampleSize = 4;
+    }
 
     public interface OnOverMaxListener {
         void onOverMax();
@@ -72,9 +76,8 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MediaModel item) {
-        ImageView image = holder.getView(R.id.iv_media);
-        image.setImageURI(item.getFlag() == 0 ? Uri.fromFile(new File(item.getPath())) : null);
-        holder.setText(R.id.tv_name, item.getName())
+        holder.setImageBitmap(R.id.iv_media, item.getFlag() == 0 ? BitmapFactory.decodeFile(item.getPath(), THUMBNAIL) : null)
+                .setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_size, item.getFlag() == 0 ? item.getSize() : item.getDurationFormat())
                 .setVisible(R.id.tv_check, indexOfSelected(item) >= 0);
     }
