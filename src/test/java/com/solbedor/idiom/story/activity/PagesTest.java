@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1 consent, J2 policy pages, J5 main screen, J10 feedback. */
@@ -86,6 +87,8 @@ public class PagesTest {
     public void policyPagesLoadTheirAssetAndPutTheNamesIn() {
         String[] titles = {"隐私政策", "用户协议"};
         String[] pages = {"privacy_policy.html", "user_agreement.html"};
+        String script = AssetReader.readAssetText(RuntimeEnvironment.getApplication(), "policy.js");
+        assertTrue(script.contains("function setCompany(name)") && script.contains("function textModify(name)"));
         for (int type = 0; type < 2; type++) {
             PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class,
                     new Intent().putExtra("type", type)).setup().get();
@@ -93,8 +96,7 @@ public class PagesTest {
             assertEquals(titles[type], topBar.getTitleView().getText().toString());
             WebView web = page.findViewById(R.id.webView);
             assertEquals("file:///android_asset/" + pages[type], shadowOf(web).getLastLoadedUrl());
-            String html = AssetReader.readAssetText(page, pages[type]);
-            assertTrue(html.contains("function setCompany(name)") && html.contains("function textModify(name)"));
+            assertTrue(AssetReader.readAssetText(page, pages[type]).contains("<script src=\"policy.js\">"));
 
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
             assertEquals("textModify('成语故事')", shadowOf(web).getLastEvaluatedJavascript());
