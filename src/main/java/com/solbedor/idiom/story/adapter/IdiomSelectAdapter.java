@@ -3,7 +3,6 @@ package com.solbedor.idiom.story.adapter;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solbedor.idiom.story.R;
 import com.solbedor.idiom.story.entity.IdiomModel;
@@ -13,11 +12,11 @@ import java.util.List;
 /**
  * 播放页选择成语的列表，正在播放的一行标出
  */
-public class IdiomSelectAdapter extends BaseQuickAdapter<IdiomModel, BaseViewHolder> {
+public class IdiomSelectAdapter extends IdiomListAdapter {
     private int selectedPosition;
 
     public IdiomSelectAdapter(List<IdiomModel> list, int defItem) {
-        super(R.layout.item_idiom, list);
+        super(list);
         this.selectedPosition = defItem;
     }
 
@@ -37,9 +36,8 @@ public class IdiomSelectAdapter extends BaseQuickAdapter<IdiomModel, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, IdiomModel item) {
+        super.convert(holder, item);
         int color = ContextCompat.getColor(getContext(), holder.getLayoutPosition() == selectedPosition ? R.color.selected : R.color.text);
-        holder.setText(R.id.tv_title, item.getTitle())
-                .setText(R.id.tv_pronounce, item.getPronounce())
-                .setTextColor(R.id.tv_title, color);
+        holder.setTextColor(R.id.tv_title, color);
     }
 }
