@@ -48,6 +48,7 @@ public final class IdiomAudioActivity extends BaseActivity {
     private int type = 1;
     private IdiomModel currentModel;
     private MediaPlayer mediaPlayer;
+    private ScheduledThreadPoolExecutor exec;
     /**
      * True while the user drags the seek bar, so the periodic refresh does not pull the thumb back
      * to the playing position.
@@ -286,17 +287,21 @@ public final class IdiomAudioActivity extends BaseActivity {
         if (this.mediaPlayer != null) {
             MediaPlayer oldPlayer = this.mediaPlayer;
             if (oldPlayer != null) {
-                // The old player is stopped and dropped but not released here.
+                // The old player is stopped and released before the new one is made.
                 oldPlayer.stop();
+                oldPlayer.release();
             }
 
             this.mediaPlayer = null;
         }
 
         int poolSize = 2;
-        // A new scheduler is made on every load and is never shut down in this class, so ticks
-        // from earlier loads keep running together with the new one.
-        ScheduledThreadPoolExecutor exec = new ScheduledThreadPoolExecutor(poolSize);
+        // A new scheduler is made on every load; the one of the earlier load is shut down, so
+        // only the new one sends ticks.
+        if (this.exec != null) {
+            this.exec.shutdown();
+        }
+        this.exec = new ScheduledThreadPoolExecutor(poolSize);
         this.mediaPlayer = new MediaPlayer();
 
         try {
@@ -420,6 +425,9 @@ public final class IdiomAudioActivity extends BaseActivity {
             this.mediaPlayer = null;
         }
 
+        if (this.exec != null) {
+            this.exec.shutdown();
+        }
     }
 
     public static final class Launcher {

@@ -306,9 +306,12 @@ public class LauncherActivity extends BaseActivity {
             AppConfig.adClosed = true;
         }
 
-        // Fixed one second delay before ad setup, keeping the splash visible at least that long.
+        // Fixed one second delay before ad setup, keeping the splash visible at least that long;
+        // skipped when the user has left the splash meanwhile.
         new Handler().postDelayed(() -> {
-            initAdSdk();
+            if (!isFinishing()) {
+                initAdSdk();
+            }
         }, 1000);
     }
 

@@ -46,6 +46,8 @@ public class PickerMediaParameter implements Parcelable {
         this.type = in.readInt();
         this.min = in.readInt();
         this.max = in.readInt();
+        this.requestCode = in.readInt();
+        in.readTypedList(this.pickerData, MediaModel.CREATOR);
     }
 
     public PickerMediaParameter picture() {
@@ -114,5 +116,7 @@ public class PickerMediaParameter implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.min);
         dest.writeInt(this.max);
+        dest.writeInt(this.requestCode);
+        dest.writeTypedList(this.pickerData);
     }
 }

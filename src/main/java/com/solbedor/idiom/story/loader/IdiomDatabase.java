@@ -37,6 +37,7 @@ public class IdiomDatabase {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        database.close();
         return list;
     }
 
@@ -55,6 +56,7 @@ public class IdiomDatabase {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        database.close();
         return list;
     }
 
@@ -69,6 +71,7 @@ public class IdiomDatabase {
             idiomDetailsModel.setExample(cursor.getString(cursor.getColumnIndex("example")));
         }
         cursor.close();
+        database.close();
         return idiomDetailsModel;
     }
 
@@ -102,6 +105,7 @@ public class IdiomDatabase {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
                 return null;
             }
             return openDatabase(context);

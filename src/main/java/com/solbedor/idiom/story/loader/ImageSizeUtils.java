@@ -32,8 +32,11 @@ public class ImageSizeUtils {
             imageHeight = imageWidth ^ imageHeight;
             imageWidth = imageWidth ^ imageHeight;
         }
-        res[0] = imageWidth;
-        res[1] = imageHeight;
+        //解码失败时保留默认宽高
+        if (imageWidth > 0 && imageHeight > 0) {
+            res[0] = imageWidth;
+            res[1] = imageHeight;
+        }
         return res;
     }
 }

@@ -3,6 +3,7 @@ package com.solbedor.idiom.story.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -108,6 +111,17 @@ public class LauncherActivityTest {
         launchToMain();
         assertEquals(3, web.getRequestCount());
         assertTrue(AppConfig.adClosed);
+    }
+
+    @Test
+    public void backOnTheSplashBeforeItsDelayOpensNothing() throws Exception {
+        web.enqueue(new MockResponse().setBody("{\"code\":200,\"closeAd\":1}"));
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        TestSupport.waitFor(() -> AppConfig.adClosed); // the config is in; the one-second delay runs
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -210,5 +211,21 @@ public class PickerMediaActivityTest {
         controller.pause().resume();
         assertTrue(TestSupport.showsText(picker.getWindow(), "正在加载..."));
         TestSupport.waitFor(() -> TestSupport.showsText(picker.getWindow(), "暂无视频"));
+    }
+
+    @Test
+    public void optionsKeepTheirRequestCodeAndSelectionThroughAParcel() {
+        MediaModel model = new MediaModel();
+        model.setPath("/sdcard/a.jpg");
+        ArrayList<MediaModel> selected = new ArrayList<>();
+        selected.add(model);
+        Parcel parcel = Parcel.obtain(); // as an intent's extras cross to the system
+        new PickerMediaParameter().video().max(3).requestCode(7).pickerData(selected).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerMediaParameter options = PickerMediaParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(PickerMediaParameter.TYPE_VIDEO, options.getType());
+        assertEquals(3, options.getMax());
+        assertEquals(7, options.getRequestCode());
+        assertEquals("/sdcard/a.jpg", options.getPickerData().get(0).getPath());
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
     private static final int DURATION = 60000;
+    private ActivityController<IdiomAudioActivity> controller;
     private IdiomAudioActivity player;
 
     @Before
@@ -81,7 +84,8 @@ public class StoryTest {
         }
         Intent intent = new Intent().putExtra("Type", 4).putExtra("Position", position)
                 .putExtra("IdiomModel", IdiomRepository.loadSleepSeries().get(position));
-        player = Robolectric.buildActivity(IdiomAudioActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IdiomAudioActivity.class, intent).setup();
+        player = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -149,14 +153,19 @@ public class StoryTest {
         assertEquals(55000, skip(50000, R.id.qib_forward));
     }
 
+    private IdiomSelectAdapter selectDialog() {
+        player.findViewById(R.id.top_bar_right_image).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_audio_list);
+        return (IdiomSelectAdapter) rows.getAdapter();
+    }
+
     @Test
     public void selectDialogSwitchesOnlyToAnotherRow() throws Exception {
         play(1);
         MediaPlayer first = mediaPlayer();
-        player.findViewById(R.id.top_bar_right_image).performClick();
+        IdiomSelectAdapter adapter = selectDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.recycler_audio_list);
-        IdiomSelectAdapter adapter = (IdiomSelectAdapter) rows.getAdapter();
         assertEquals(3, adapter.getItemCount());
 
         adapter.getOnItemClickListener().onItemClick(adapter, rows, 1);
@@ -166,9 +175,25 @@ public class StoryTest {
         adapter.getOnItemClickListener().onItemClick(adapter, rows, 2);
         shadowOf(getMainLooper()).idle();
         assertNotSame(first, mediaPlayer());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(IdiomRepository.loadSleepSeries().get(2).getTitle(), text(R.id.tv_title));
         assertTrue(mediaPlayer().isPlaying());
         assertFalse(adapter.selectItem(2));
         assertTrue(adapter.selectItem(0));
+    }
+
+    @Test
+    public void noProgressTicksAfterSwitchingTracksAndClosing() throws Exception {
+        play(0);
+        IdiomSelectAdapter adapter = selectDialog();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
+        controller.pause().stop().destroy();
+        java.lang.reflect.Field field = IdiomAudioActivity.class.getDeclaredField("progressHandler");
+        field.setAccessible(true);
+        Handler ticks = (Handler) field.get(player);
+        Thread.sleep(100);
+        ticks.removeMessages(0);
+        Thread.sleep(300);
+        assertFalse(ticks.hasMessages(0));
     }
 }

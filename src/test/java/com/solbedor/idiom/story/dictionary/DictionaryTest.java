@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +112,12 @@ public class DictionaryTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** How many connections to the dictionary copy are open. */
+    private static long openDictionaries() {
+        List<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        return open.stream().filter(db -> db.isOpen() && db.getPath().endsWith("data.db")).count();
+    }
+
     @Test
     public void detailsShowTheDatabaseFieldsAndNoneForEmptyOnes() {
         IdiomDetailsActivity full = details(21);
@@ -122,6 +130,7 @@ public class DictionaryTest {
         assertEquals("无", text(sparse, R.id.tv_meaning));
         assertEquals("他愁眉苦脸地坐在那里。", text(sparse, R.id.tv_example));
         assertEquals("无", text(sparse, R.id.tv_provenance));
+        assertEquals(0, openDictionaries()); // each lookup closes its connection
 
         full.findViewById(R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(full.isFinishing());
