@@ -89,10 +89,14 @@ public class StoryTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private MediaPlayer mediaPlayer() throws Exception {
-        java.lang.reflect.Field field = IdiomAudioActivity.class.getDeclaredField("mediaPlayer");
+    private Object field(String name) throws Exception {
+        java.lang.reflect.Field field = IdiomAudioActivity.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(player);
+        return field.get(player);
+    }
+
+    private MediaPlayer mediaPlayer() throws Exception {
+        return (MediaPlayer) field("mediaPlayer");
     }
 
     private int icon() {
@@ -153,19 +157,19 @@ public class StoryTest {
         assertEquals(55000, skip(50000, R.id.qib_forward));
     }
 
-    private IdiomSelectAdapter selectDialog() {
+    /** Opens the select dialog and gives its list. */
+    private RecyclerView selectDialog() {
         player.findViewById(R.id.top_bar_right_image).performClick();
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_audio_list);
-        return (IdiomSelectAdapter) rows.getAdapter();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.recycler_audio_list);
     }
 
     @Test
     public void selectDialogSwitchesOnlyToAnotherRow() throws Exception {
         play(1);
         MediaPlayer first = mediaPlayer();
-        IdiomSelectAdapter adapter = selectDialog();
+        RecyclerView rows = selectDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView rows = dialog.findViewById(R.id.recycler_audio_list);
+        IdiomSelectAdapter adapter = (IdiomSelectAdapter) rows.getAdapter();
         assertEquals(3, adapter.getItemCount());
 
         adapter.getOnItemClickListener().onItemClick(adapter, rows, 1);
@@ -185,12 +189,11 @@ public class StoryTest {
     @Test
     public void noProgressTicksAfterSwitchingTracksAndClosing() throws Exception {
         play(0);
-        IdiomSelectAdapter adapter = selectDialog();
-        adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
+        RecyclerView rows = selectDialog();
+        IdiomSelectAdapter adapter = (IdiomSelectAdapter) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 1);
         controller.pause().stop().destroy();
-        java.lang.reflect.Field field = IdiomAudioActivity.class.getDeclaredField("progressHandler");
-        field.setAccessible(true);
-        Handler ticks = (Handler) field.get(player);
+        Handler ticks = (Handler) field("progressHandler");
         Thread.sleep(100);
         ticks.removeMessages(0);
         Thread.sleep(300);
