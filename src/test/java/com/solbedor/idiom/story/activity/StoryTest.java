@@ -137,11 +137,15 @@ public class StoryTest {
         assertEquals(R.mipmap.ic_audio_pause, icon());
     }
 
+    /** The seek bar right after the last skip's click, before a progress tick can move it. */
+    private int barAfterClick;
+
     /** Seeks the paused player to from, clicks the button, and gives the position it ends at. */
     private int skip(int from, int button) throws Exception {
         mediaPlayer().seekTo(from);
         shadowOf(getMainLooper()).idle();
         player.findViewById(button).performClick();
+        barAfterClick = ((SeekBar) player.findViewById(R.id.sb_idiom)).getProgress();
         shadowOf(getMainLooper()).idle();
         return mediaPlayer().getCurrentPosition();
     }
@@ -152,7 +156,7 @@ public class StoryTest {
         mediaPlayer().pause();
         assertEquals(3000, skip(3000, R.id.qib_rewind));
         assertEquals(3000, skip(8000, R.id.qib_rewind));
-        assertEquals(3000, ((SeekBar) player.findViewById(R.id.sb_idiom)).getProgress());
+        assertEquals(3000, barAfterClick); // moved by hand while paused
         assertEquals(56000, skip(56000, R.id.qib_forward));
         assertEquals(55000, skip(50000, R.id.qib_forward));
     }
