@@ -33,7 +33,7 @@ import java.time.Duration;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J3 remote config, J4 splash ad, J12 page banner. */
+/** The remote config, the splash ad and the page banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private MockWebServer web;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 consent, J2 policy pages, J5 main screen, J10 feedback. */
+/** Consent, the policy pages, the main screen and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

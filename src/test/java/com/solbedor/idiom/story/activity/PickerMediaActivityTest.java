@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J11 media picker. */
+/** The media picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerMediaActivityTest {
     /** The test's MediaStore: rows by column name, whatever the uri. */

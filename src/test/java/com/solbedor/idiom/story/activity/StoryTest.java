@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-/** J6 story list, J7 story player. */
+/** The story list and the story player. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
     private static final int DURATION = 60000;

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8 dictionary, J9 idiom details. */
+/** The dictionary and the idiom details. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
     private MainActivity main;
