@@ -202,7 +202,7 @@ public final class IdiomAudioActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         ((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_rewind)).setOnClickListener(new View.OnClickListener() {

@@ -78,17 +78,17 @@ public class LauncherActivity extends BaseActivity {
             // instead of initialising again.
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
                 AdManager.init(new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
                         Log.i("广告TAG", "初始化成功");
-                        loadSplashAd2();
+                        loadSplashAd();
                     }
 
                     @Override
-                    public void fail(int i, String s) {
+                    public void fail(int code, String message) {
                         Log.i("广告TAG", "初始化失败");
                         // A failed SDK init turns ads off for the rest of the process, not just
                         // for this splash.
@@ -103,7 +103,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     //加载开屏广告
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         TTAdNative ttAdNative = AdManager.get().createAdNative(this);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AppConfig.getSplashCodeId())
@@ -114,8 +114,8 @@ public class LauncherActivity extends BaseActivity {
         // and the app moves on.
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("广告TAG", String.valueOf(s));
+            public void onError(int code, String message) {
+                Log.d("广告TAG", String.valueOf(message));
                 startMainActivity();
             }
 
@@ -188,19 +188,19 @@ public class LauncherActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
                         }
 
                         @Override

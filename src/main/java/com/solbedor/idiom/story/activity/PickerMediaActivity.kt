@@ -100,11 +100,11 @@ class PickerMediaActivity : BaseActivity() {
         when (pickerMediaParameter.type) {
             1 -> loadImages()
             2 -> loadVideos()
-            else -> loadAllMedia()
+            else -> loadAudio()
         }
     }
 
-    private fun loadAllMedia() {
+    private fun loadAudio() {
         MediaScanner.scanAudio(this, object : MediaScanner.ResultCallback {
             override fun onResult(list: java.util.ArrayList<MediaModel>) {
                 adapter.setList(list)

@@ -100,15 +100,15 @@ public final class PrivacyActivity extends BaseActivity {
      * Memoises findViewById results per ID; a null lookup is cached too but retried on the next
      * call since null reads as a miss.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(i));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = this.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = this.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

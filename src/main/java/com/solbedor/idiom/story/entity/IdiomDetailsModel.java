@@ -20,15 +20,15 @@ public final class IdiomDetailsModel {
         return provenance;
     }
 
-    public final void setExample(String str) {
-        this.example = str;
+    public final void setExample(String example) {
+        this.example = example;
     }
 
-    public final void setMeaning(String str) {
-        this.meaning = str;
+    public final void setMeaning(String meaning) {
+        this.meaning = meaning;
     }
 
-    public final void setProvenance(String str) {
-        this.provenance = str;
+    public final void setProvenance(String provenance) {
+        this.provenance = provenance;
     }
 }

@@ -29,8 +29,8 @@ public final class IdiomModel implements Parcelable {
         }
 
         @Override
-        public IdiomModel[] newArray(int i) {
-            return new IdiomModel[i];
+        public IdiomModel[] newArray(int size) {
+            return new IdiomModel[size];
         }
     }
 
@@ -40,17 +40,16 @@ public final class IdiomModel implements Parcelable {
     public IdiomModel(Parcel parcel) {
         this();
         this.idiomId = parcel.readInt();
-        String readString = parcel.readString();
-        String str = "";
-        this.title = readString == null ? "" : readString;
-        String readString2 = parcel.readString();
-        this.pronounce = readString2 == null ? "" : readString2;
-        String readString3 = parcel.readString();
-        this.pinyin = readString3 == null ? "" : readString3;
-        String readString4 = parcel.readString();
-        this.summary = readString4 == null ? "" : readString4;
-        String readString5 = parcel.readString();
-        this.audio = readString5 != null ? readString5 : str;
+        String title = parcel.readString();
+        this.title = title == null ? "" : title;
+        String pronounce = parcel.readString();
+        this.pronounce = pronounce == null ? "" : pronounce;
+        String pinyin = parcel.readString();
+        this.pinyin = pinyin == null ? "" : pinyin;
+        String summary = parcel.readString();
+        this.summary = summary == null ? "" : summary;
+        String audio = parcel.readString();
+        this.audio = audio == null ? "" : audio;
     }
 
     @Override
@@ -82,32 +81,32 @@ public final class IdiomModel implements Parcelable {
         return this.title;
     }
 
-    public final void setAudio(String str) {
-        this.audio = str;
+    public final void setAudio(String audio) {
+        this.audio = audio;
     }
 
-    public final void setIdiomId(int i) {
-        this.idiomId = i;
+    public final void setIdiomId(int idiomId) {
+        this.idiomId = idiomId;
     }
 
-    public final void setPinyin(String str) {
-        this.pinyin = str;
+    public final void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
     }
 
-    public final void setPronounce(String str) {
-        this.pronounce = str;
+    public final void setPronounce(String pronounce) {
+        this.pronounce = pronounce;
     }
 
-    public final void setSummary(String str) {
-        this.summary = str;
+    public final void setSummary(String summary) {
+        this.summary = summary;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.idiomId);
         parcel.writeString(this.title);
         parcel.writeString(this.pronounce);

@@ -77,8 +77,8 @@ public class IdiomDatabase {
 
     @SuppressLint("SdCardPath")
     public SQLiteDatabase openDatabase(Context context) {
-        String dir = context.getPackageName();
-        String dataBasePath = "/data/data/" + dir + "/databases";
+        String packageName = context.getPackageName();
+        String dataBasePath = "/data/data/" + packageName + "/databases";
         String pathStr = dataBasePath + "/" + dbName;
         File file = new File(pathStr);
         if (file.exists()) {
