@@ -25,7 +25,7 @@ import com.solbedor.idiom.story.common.AppConfig;
 import com.solbedor.idiom.story.common.AdManager;
 import com.solbedor.idiom.story.base.BaseActivity;
 import com.solbedor.idiom.story.entity.AdConfigModel;
-import com.rxjava.rxlife.ObservableLife;
+import com.solbedor.idiom.story.entity.ApiConfig;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -216,17 +216,17 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         // Remote config lookup keyed by the package name; the response carries per-channel ad
         // switches and store IDs.
-        RxHttpFormParam post = RxHttp.postForm("api/queryConfigByKey");
+        RxHttpFormParam post = RxHttp.postForm(ApiConfig.queryConfigByKey);
         post.add("key", "com.solbedor.idiom.story");
 
-        ((ObservableLife<AdConfigModel>) post.asClass(AdConfigModel.class)
-                .to(RxLife.toMain(this)))
+        post.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         // Only a 200 code with a non-null map applies the full config; otherwise
                         // adClosed follows closeAd alone.
-                        if (model.getCode() == 200) {
+                        if (model.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> config = model.getObj();
                             if (config != null) {
                                 AppConfig.setAppName(config.get("appName"));
@@ -241,11 +241,7 @@ public class LauncherActivity extends BaseActivity {
                                 } else {
                                     // For other channels the map entry named after the build
                                     // channel holds a version string; "1.1" there closes ads.
-                                    if ("1.1".equalsIgnoreCase(config.get(getString(R.string.channel)))) {
-                                        AppConfig.adClosed = true;
-                                    } else {
-                                        AppConfig.adClosed = false;
-                                    }
+                                    AppConfig.adClosed = "1.1".equalsIgnoreCase(config.get(channel));
                                 }
 
                                 // Unparsable numbers are logged and the previous meizuConfig value
@@ -253,8 +249,7 @@ public class LauncherActivity extends BaseActivity {
                                 String value = config.get("meizu");
                                 if (!TextUtils.isEmpty(value)) {
                                     try {
-                                        int intValue = Integer.parseInt(value);
-                                        AppConfig.meizuConfig = intValue;
+                                        AppConfig.meizuConfig = Integer.parseInt(value);
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }

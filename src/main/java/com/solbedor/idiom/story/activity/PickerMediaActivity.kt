@@ -1,5 +1,6 @@
 package com.solbedor.idiom.story.activity
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
@@ -39,15 +40,15 @@ class PickerMediaActivity : BaseActivity() {
         // When the extra is absent, a default PickerMediaParameter is used, so the fields used
         // below always have a value.
         pickerMediaParameter =
-            intent.getParcelableExtra("PickerMediaOptions") ?: PickerMediaParameter()
+            intent.getParcelableExtra(PickerMediaParameter.PICKER_MEDIA) ?: PickerMediaParameter()
 
         // Any type other than 1 or 2 falls to audio. loadMediaByType maps types the same way, so
         // the title always matches what is scanned.
         title = when (pickerMediaParameter.type) {
-            1 -> {
+            PickerMediaParameter.TYPE_PICTURE -> {
                 "图片"
             }
-            2 -> {
+            PickerMediaParameter.TYPE_VIDEO -> {
                 "视频"
             }
             else -> {
@@ -56,7 +57,7 @@ class PickerMediaActivity : BaseActivity() {
         }
         findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择$title")
 
-        val selected = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
+        val selected = intent.getParcelableArrayListExtra<MediaModel>(PickerMediaParameter.PICKER_MEDIA_DATA)
         // An absent or empty "PickerMedia" list goes to the constructor without a preselection, so
         // nothing starts out selected.
         adapter = if (selected != null && selected.isNotEmpty()) {
@@ -68,7 +69,7 @@ class PickerMediaActivity : BaseActivity() {
             override fun onOverMax() {
                 // Images are counted with "张" and other media with "个". submitSelection uses the
                 // same rule.
-                val unit = if (pickerMediaParameter.type == 1) "张" else "个"
+                val unit = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
                 showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "最多" + pickerMediaParameter.max + unit + title)
             }
         })
@@ -79,9 +80,7 @@ class PickerMediaActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).setHasFixedSize(true)
 
         /* 申请权限 */
-        val permissionRequest = XXPermissions.with(this)
-        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.request(object : OnPermissionCallback {
+        XXPermissions.with(this).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 // Media is loaded only when every requested permission is granted. Any denial
                 // shows the prompt in the empty view.
@@ -98,8 +97,8 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun loadMediaByType() {
         when (pickerMediaParameter.type) {
-            1 -> loadImages()
-            2 -> loadVideos()
+            PickerMediaParameter.TYPE_PICTURE -> loadImages()
+            PickerMediaParameter.TYPE_VIDEO -> loadVideos()
             else -> loadAudio()
         }
     }
@@ -151,15 +150,15 @@ class PickerMediaActivity : BaseActivity() {
         // This check runs only after the empty case has returned. With min 3 and 1 item selected,
         // the tip says the minimum is 3.
         if (adapter.getSelected().size < pickerMediaParameter.min) {
-            val unit = if (pickerMediaParameter.type == 1) "张" else "个"
+            val unit = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
             showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "最少${pickerMediaParameter.min}${unit}$title")
             return
         }
         val data = Intent()
-        data.putExtra("PickerMediaOptions", adapter.getSelected())
+        data.putExtra(PickerMediaParameter.PICKER_MEDIA, adapter.getSelected())
         // Callers read the selection under result code 1000, keyed "PickerMediaOptions", the same
         // key used for the input options.
-        setResult(1000, data)
+        setResult(PickerMediaParameter.RESULT_OK, data)
         finish()
     }
 
@@ -167,7 +166,7 @@ class PickerMediaActivity : BaseActivity() {
         findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false,
             "未授予访问存储权限，无法访问本地$title！", "", "去授权", object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    XXPermissions.startPermissionActivity(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    XXPermissions.startPermissionActivity(this@PickerMediaActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 }
             })
     }
@@ -178,7 +177,7 @@ class PickerMediaActivity : BaseActivity() {
      */
     override fun onResumeRefresh() {
         super.onResumeRefresh()
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
             loadMediaByType()
         }
