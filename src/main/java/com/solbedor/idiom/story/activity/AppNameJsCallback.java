@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Result of textModify is ignored; shared stateless instance.
  */
-final class AppNameJsCallback<T> implements ValueCallback<String> {
+final class AppNameJsCallback implements ValueCallback<String> {
   public static final AppNameJsCallback instance = new AppNameJsCallback();
 
   @Override

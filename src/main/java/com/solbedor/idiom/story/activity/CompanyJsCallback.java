@@ -5,8 +5,8 @@ import android.webkit.ValueCallback;
 /**
  * Result of setCompany is ignored; shared stateless instance.
  */
-final class CompanyJsCallback<T> implements ValueCallback<String> {
-  public static final CompanyJsCallback instance = new CompanyJsCallback<>();
+final class CompanyJsCallback implements ValueCallback<String> {
+  public static final CompanyJsCallback instance = new CompanyJsCallback();
 
   @Override
   public final void onReceiveValue(String it) {

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.solbedor.idiom.story.R;
 import com.solbedor.idiom.story.ViewIds;
 import com.solbedor.idiom.story.base.BaseActivity;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import java.util.HashMap;
 
@@ -18,7 +17,7 @@ public final class FeedbackActivity extends BaseActivity {
      * Lazily filled by getCachedView; maps a view id to the view found for it, including a null
      * result.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -27,13 +26,13 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUIAlphaImageButton) this.getCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
+        this.getCachedView(ViewIds.qib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FeedbackActivity.this.finish();
             }
         });
-        ((QMUIAlphaImageButton) this.getCachedView(ViewIds.qib_submit)).setOnClickListener(new View.OnClickListener() {
+        this.getCachedView(ViewIds.qib_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EditText et_content = (EditText) FeedbackActivity.this.getCachedView(ViewIds.et_content);
@@ -45,7 +44,7 @@ public final class FeedbackActivity extends BaseActivity {
                 } else {
                     // The back button is passed as the anchor for the error tip; the page stays
                     // open so the text can be corrected.
-                    FeedbackActivity.this.showErrorTip((QMUIAlphaImageButton) FeedbackActivity.this.getCachedView(ViewIds.qib_back), "请输入不少于10个字的描述");
+                    FeedbackActivity.this.showErrorTip(FeedbackActivity.this.getCachedView(ViewIds.qib_back), "请输入不少于10个字的描述");
                 }
 
             }
@@ -60,7 +59,7 @@ public final class FeedbackActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);

@@ -26,7 +26,7 @@ import java.util.HashMap;
 public final class IdiomDetailsActivity extends BaseActivity {
 
     public static final Launcher launcher = new Launcher();
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -36,7 +36,7 @@ public final class IdiomDetailsActivity extends BaseActivity {
     @Override
     protected void initView() {
         // A missing model closes the page in the else branch without showing anything.
-        final IdiomModel model = (IdiomModel) this.getIntent().getParcelableExtra("IdiomModel");
+        final IdiomModel model = this.getIntent().getParcelableExtra("IdiomModel");
         if (model != null) {
             this.preparePage();
             this.showInContainer((FrameLayout) this.findCachedViewById(ViewIds.fl_container));
@@ -123,7 +123,7 @@ public final class IdiomDetailsActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public final class IdiomListActivity extends BaseActivity {
 
     public static final Launcher launcher = new Launcher();
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -68,20 +68,18 @@ public final class IdiomListActivity extends BaseActivity {
                 break;
         }
 
-        final ArrayList idioms = list;
-        final IdiomListAdapter adapter = new IdiomListAdapter(idioms);
+        final IdiomListAdapter adapter = new IdiomListAdapter(list);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                 // Passes the category and the tapped row so the audio page can rebuild the same
                 // list and mark this row in its select dialog.
-                IdiomAudioActivity.launcher.start(IdiomListActivity.this, type, (IdiomModel) adapter.getItem(position), position);
+                IdiomAudioActivity.launcher.start(IdiomListActivity.this, type, adapter.getItem(position), position);
             }
         });
         // The layout manager must be set for the RecyclerView to lay out any rows.
         RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler_idiom_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler_idiom_list);
         recyclerView.setAdapter(adapter);
         // Called after the list is set up so the container shows the filled page.
         this.preparePage();
@@ -93,7 +91,7 @@ public final class IdiomListActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);

@@ -14,7 +14,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -25,15 +24,11 @@ import java.util.HashMap;
  */
 public final class PrivacyActivity extends BaseActivity {
 
-    public static final Companion companion = new Companion(null);
-    private HashMap viewCache;
+    public static final Companion companion = new Companion();
+    private HashMap<Integer, View> viewCache;
 
     public static final class Companion {
         private Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
 
         /**
          * Null context is ignored silently; type 0 is privacy policy, 1 is user agreement.
@@ -41,7 +36,7 @@ public final class PrivacyActivity extends BaseActivity {
         public final void start(Context context, int type) {
             if (context != null) {
                 AnkoInternals.internalStartActivity(context, PrivacyActivity.class,
-                        new Pair[]{ TuplesKt.to("type", Integer.valueOf(type)) });
+                        new Pair[]{ TuplesKt.to("type", type) });
             }
         }
     }
@@ -79,7 +74,6 @@ public final class PrivacyActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         // JavaScript must be on for the setCompany and textModify calls after page load.
         settings.setJavaScriptEnabled(true);
-        webView = (WebView)this.findCachedView(ViewIds.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -102,13 +96,13 @@ public final class PrivacyActivity extends BaseActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;
