@@ -55,7 +55,7 @@ public final class IdiomAudioActivity extends BaseActivity {
      */
     private boolean isSeeking;
     private Dialog selectDialog;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Runs on the main thread because the refresh task posts here from a pool thread, and views
      * may only be touched on the main thread.
@@ -74,7 +74,7 @@ public final class IdiomAudioActivity extends BaseActivity {
                 return;
             }
 
-            int currentPosition = IdiomAudioActivity.this.mediaPlayer != null ? IdiomAudioActivity.this.mediaPlayer.getCurrentPosition() : 0;
+            int currentPosition = IdiomAudioActivity.this.mediaPlayer.getCurrentPosition();
             SeekBar sb_idiom = (SeekBar) IdiomAudioActivity.this.findCachedViewById(ViewIds.sb_idiom);
             sb_idiom.setProgress(currentPosition);
             TextView tv_time1 = (TextView) IdiomAudioActivity.this.findCachedViewById(ViewIds.tv_time1);
@@ -89,10 +89,7 @@ public final class IdiomAudioActivity extends BaseActivity {
     private final void showSelectDialog() {
         if (this.selectDialog == null) {
             this.selectDialog = new Dialog(this, R.style.CustomDialog);
-            Dialog dialog = this.selectDialog;
-            if (dialog != null) {
-                dialog.setContentView(R.layout.dialog_idiom_audio);
-            }
+            this.selectDialog.setContentView(R.layout.dialog_idiom_audio);
 
             ArrayList list = null;
             switch (this.type) {
@@ -113,11 +110,10 @@ public final class IdiomAudioActivity extends BaseActivity {
                     break;
             }
 
-            final ArrayList idioms = list;
             // The start position from the launcher marks the selected row and is the row scrolled
             // to when the dialog is built.
             int defItem = this.getIntent().getIntExtra("Position", 0);
-            final IdiomSelectAdapter adapter = new IdiomSelectAdapter(idioms, defItem);
+            final IdiomSelectAdapter adapter = new IdiomSelectAdapter(list, defItem);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
@@ -131,46 +127,21 @@ public final class IdiomAudioActivity extends BaseActivity {
                     // A track is reloaded only when selectItem returns true, so tapping the
                     // current row does not restart playback.
                     if (adapter.selectItem(position)) {
-                        Object item = adapter.getItem(position);
-                        IdiomAudioActivity.this.currentModel = (IdiomModel) item;
+                        IdiomAudioActivity.this.currentModel = adapter.getItem(position);
                         IdiomAudioActivity.this.loadIdiom();
                     }
 
                 }
             });
-            RecyclerView recyclerView;
-            Dialog currentDialog = this.selectDialog;
-            if (currentDialog != null) {
-                recyclerView = (RecyclerView) currentDialog.findViewById(ViewIds.recycler_audio_list);
-                if (recyclerView != null) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                }
-            }
-
-            currentDialog = this.selectDialog;
-            if (currentDialog != null) {
-                recyclerView = (RecyclerView) currentDialog.findViewById(ViewIds.recycler_audio_list);
-                if (recyclerView != null) {
-                    recyclerView.setAdapter(adapter);
-                }
-            }
-
-            currentDialog = this.selectDialog;
-            if (currentDialog != null) {
-                recyclerView = (RecyclerView) currentDialog.findViewById(ViewIds.recycler_audio_list);
-                if (recyclerView != null) {
-                    recyclerView.scrollToPosition(defItem);
-                }
-            }
+            RecyclerView recyclerView = this.selectDialog.findViewById(ViewIds.recycler_audio_list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setAdapter(adapter);
+            recyclerView.scrollToPosition(defItem);
         }
 
-        Dialog shownDialog = this.selectDialog;
         // Avoids showing a dialog that is already on screen.
-        if (shownDialog != null && !shownDialog.isShowing()) {
-            shownDialog = this.selectDialog;
-            if (shownDialog != null) {
-                shownDialog.show();
-            }
+        if (!this.selectDialog.isShowing()) {
+            this.selectDialog.show();
         }
 
     }
@@ -188,12 +159,8 @@ public final class IdiomAudioActivity extends BaseActivity {
                 // of the thumb.
                 IdiomAudioActivity.this.isSeeking = false;
                 if (IdiomAudioActivity.this.mediaPlayer != null) {
-                    MediaPlayer player = IdiomAudioActivity.this.mediaPlayer;
-                    if (player != null) {
-                        SeekBar sb_idiom = (SeekBar) IdiomAudioActivity.this.findCachedViewById(ViewIds.sb_idiom);
-                        player.seekTo(sb_idiom.getProgress());
-                    }
-
+                    SeekBar sb_idiom = (SeekBar) IdiomAudioActivity.this.findCachedViewById(ViewIds.sb_idiom);
+                    IdiomAudioActivity.this.mediaPlayer.seekTo(sb_idiom.getProgress());
                 }
 
                 TextView tv_time1 = (TextView) IdiomAudioActivity.this.findCachedViewById(ViewIds.tv_time1);
@@ -205,7 +172,7 @@ public final class IdiomAudioActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
-        ((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_rewind)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(ViewIds.qib_rewind).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Jumps back 5000 ms. Near the start, for example at 3000 ms, the result is -2000,
@@ -227,12 +194,12 @@ public final class IdiomAudioActivity extends BaseActivity {
 
             }
         });
-        ((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_play)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(ViewIds.qib_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // With no player only the icon changes to pause, because start is skipped on a
                 // null player.
-                if (IdiomAudioActivity.this.mediaPlayer == null || IdiomAudioActivity.this.mediaPlayer == null || !IdiomAudioActivity.this.mediaPlayer.isPlaying()) {
+                if (IdiomAudioActivity.this.mediaPlayer == null || !IdiomAudioActivity.this.mediaPlayer.isPlaying()) {
                     ((QMUIAlphaImageButton) IdiomAudioActivity.this.findCachedViewById(ViewIds.qib_play)).setImageResource(R.mipmap.ic_audio_pause);
                     MediaPlayer player = IdiomAudioActivity.this.mediaPlayer;
                     if (player != null) {
@@ -249,7 +216,7 @@ public final class IdiomAudioActivity extends BaseActivity {
                 }
             }
         });
-        ((QMUIAlphaImageButton) this.findCachedViewById(ViewIds.qib_forward)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(ViewIds.qib_forward).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Jumps ahead 5000 ms, only if that stays before the end. For example, at 58000 of
@@ -285,13 +252,9 @@ public final class IdiomAudioActivity extends BaseActivity {
         TextView tv_summary = (TextView) this.findCachedViewById(ViewIds.tv_summary);
         tv_summary.setText(this.currentModel.getSummary());
         if (this.mediaPlayer != null) {
-            MediaPlayer oldPlayer = this.mediaPlayer;
-            if (oldPlayer != null) {
-                // The old player is stopped and released before the new one is made.
-                oldPlayer.stop();
-                oldPlayer.release();
-            }
-
+            // The old player is stopped and released before the new one is made.
+            this.mediaPlayer.stop();
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
 
@@ -365,7 +328,7 @@ public final class IdiomAudioActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Without a model there is nothing to play, so the page closes at once.
-        IdiomModel model = (IdiomModel) this.getIntent().getParcelableExtra("IdiomModel");
+        IdiomModel model = this.getIntent().getParcelableExtra("IdiomModel");
         if (model == null) {
             this.finish();
         } else {
@@ -399,7 +362,7 @@ public final class IdiomAudioActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -412,16 +375,8 @@ public final class IdiomAudioActivity extends BaseActivity {
         // Stops and releases the player so the audio does not go on after the page closes.
         super.onDestroy();
         if (this.mediaPlayer != null) {
-            MediaPlayer player = this.mediaPlayer;
-            if (player != null) {
-                player.stop();
-            }
-
-            MediaPlayer releasedPlayer = this.mediaPlayer;
-            if (releasedPlayer != null) {
-                releasedPlayer.release();
-            }
-
+            this.mediaPlayer.stop();
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
 
