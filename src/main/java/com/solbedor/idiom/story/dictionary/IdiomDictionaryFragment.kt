@@ -114,7 +114,7 @@ class IdiomDictionaryFragment : BaseFragment() {
                 setOnItemChildClickListener { _, _, position ->
                     letterDialog?.dismiss()
                     pendingAction = 1
-                    selectedWord = (getItem(position) as String)
+                    selectedWord = getItem(position)
                     search()
                 }
             }
